@@ -957,7 +957,7 @@ public class bustravel extends PApplet {
 		// コード化されたキーのキーコードが27のときだけ終了する
 		if( key == CODED ) {
 			// Only a coded key whose keyCode is 27 exits the sketch, with status 1.
-			if ( keyCode == 27 )
+			if ( keyCode == ESC )
 			{
 				System.exit( 1 );
 			}
