@@ -652,7 +652,7 @@ public class bustravel extends PApplet {
 			//Question描画
 			textSize(24);
 			fill( 5, 15, 125,255 );
-			text( question_scripts[question_idx], -0.0f, -180 );
+			text( question_scripts[question_idx], 0, -180 );
 
 		}
 	  
