@@ -45,7 +45,7 @@ public class bustravel extends PApplet {
 	final int cEvent_GotoMain 					= 2;
 	final int cEvent_GotoResult 				= 3;
 	/**
-	 * Question ids match the order of the question_scripts entries. No shown code reads them.
+	 * Question ids match the order of the question_scripts entries. Nothing reads them.
 	 */
 	final int cQuestion_Size 					= 0;
 	final int cQuestion_Father 				= 1;
